@@ -1,0 +1,7 @@
+package component
+
+import container.DependencyContainer
+
+interface InstanceFactory {
+    fun buildComponent(container: DependencyContainer): Any?
+}

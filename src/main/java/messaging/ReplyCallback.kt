@@ -1,0 +1,5 @@
+package messaging
+
+interface ReplyCallback {
+    fun onNewInstanceReply(reply: Any?)
+}

@@ -1,0 +1,6 @@
+package response
+
+interface CallResult {
+    fun success(result: Any?)
+    fun notImplemented()
+}
