@@ -164,7 +164,7 @@ class WebViewChannelHandler(
                 if (listReply) {
                     if (reply.size > 1) {
                         ChannelHelpers.reportError(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?), "WebView", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     ChannelHelpers.reportChannelError("channel-error", "Unable to establish connection on channel: '$channelName'.", "", "WebView", callback)
                 }
@@ -176,7 +176,7 @@ class WebViewChannelHandler(
                 if (listReply) {
                     if (reply.size > 1) {
                         ChannelHelpers.reportError(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?), "WebViewClient", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     ChannelHelpers.reportChannelError("channel-error", "Unable to establish connection on channel: '$channelName'.", "", "WebViewClient", callback)
                 }
@@ -188,7 +188,7 @@ class WebViewChannelHandler(
                 if (listReply) {
                     if (reply.size > 1) {
                         ChannelHelpers.reportError(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?), "WebViewPoint", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     ChannelHelpers.reportChannelError("channel-error", "Unable to establish connection on channel: '$channelName'.", "", "WebViewPoint", callback)
                 }
@@ -200,7 +200,7 @@ class WebViewChannelHandler(
                 if (listReply) {
                     if (reply.size > 1) {
                         ChannelHelpers.reportError(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?), "X509Certificate", callback)
-                    }
+                    } else callback(Result.success(Unit))
                 } else {
                     ChannelHelpers.reportChannelError("channel-error", "Unable to establish connection on channel: '$channelName'.", "", "X509Certificate", callback)
                 }

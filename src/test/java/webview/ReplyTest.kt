@@ -17,7 +17,7 @@ class ReplyTest {
     private fun deliver(kind: Int, reply: Any?): ChannelError? {
         var result: Result<Unit>? = null
         WebViewChannelHandler(kind, PendingCallback { result = it }).onNewInstanceReply(reply)
-        return result?.exceptionOrNull() as ChannelError?
+        return result!!.exceptionOrNull() as ChannelError?
     }
 
     @Test
