@@ -26,7 +26,6 @@ import android.webkit.WebStorage
 import com.example.sinchat_address.MainActivity
 import com.google.android.gms.internal.measurement.R1_2
 
-import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.concurrent.Executor
 
@@ -50,48 +49,42 @@ class WebViewChannelHandler(
     override fun onMessage(message: Any?, reply: R1_2) {
         when (kind) {
             0 -> {
-                run {
-                    val cb = target as WebStorageApi
-                    val pigeonIdentifierArg = (message as List<*>)[0]
-                    val pigeon_identifierArg = pigeonIdentifierArg as Long
-                    val wrapped: List<Any?> = try {
-                        (cb.registrar.instanceManager as InstanceManager).addDartCreatedInstance(pigeon_identifierArg, WebStorage.getInstance())
-                        listOf(null)
-                    } catch (exception: Throwable) {
-                        if (exception is ChannelError) {
-                            listOf(exception.code, exception.errorMessage, exception.details)
-                        } else {
-                            listOf(
-                                exception.javaClass.simpleName,
-                                exception.toString(),
-                                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception),
-                            )
-                        }
+                val cb = target as WebStorageApi
+                val pigeon_identifierArg = (message as List<*>)[0] as Long
+                val wrapped: List<Any?> = try {
+                    cb.registrar.instanceManager.addDartCreatedInstance(pigeon_identifierArg, WebStorage.getInstance())
+                    listOf(null)
+                } catch (exception: Throwable) {
+                    if (exception is ChannelError) {
+                        listOf(exception.code, exception.errorMessage, exception.details)
+                    } else {
+                        listOf(
+                            exception.javaClass.simpleName,
+                            exception.toString(),
+                            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception),
+                        )
                     }
-                    reply.e(wrapped)
                 }
+                reply.e(wrapped)
             }
             else -> {
-                run {
-                    val cb = target as ProxyApi
-                    val pigeonIdentifierArg = (message as List<*>)[0]
-                    val pigeon_identifierArg = pigeonIdentifierArg as Long
-                    val wrapped: List<Any?> = try {
-                        (cb.registrar.instanceManager as InstanceManager).addDartCreatedInstance(pigeon_identifierArg, ProxyImpl(cb))
-                        listOf(null)
-                    } catch (exception: Throwable) {
-                        if (exception is ChannelError) {
-                            listOf(exception.code, exception.errorMessage, exception.details)
-                        } else {
-                            listOf(
-                                exception.javaClass.simpleName,
-                                exception.toString(),
-                                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception),
-                            )
-                        }
+                val cb = target as ProxyApi
+                val pigeon_identifierArg = (message as List<*>)[0] as Long
+                val wrapped: List<Any?> = try {
+                    cb.registrar.instanceManager.addDartCreatedInstance(pigeon_identifierArg, ProxyImpl(cb))
+                    listOf(null)
+                } catch (exception: Throwable) {
+                    if (exception is ChannelError) {
+                        listOf(exception.code, exception.errorMessage, exception.details)
+                    } else {
+                        listOf(
+                            exception.javaClass.simpleName,
+                            exception.toString(),
+                            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception),
+                        )
                     }
-                    reply.e(wrapped)
                 }
+                reply.e(wrapped)
             }
         }
     }
@@ -145,8 +138,7 @@ class WebViewChannelHandler(
                 val id = (activity.getSystemService(Context.DOWNLOAD_SERVICE)
                     as DownloadManager).enqueue(req)
                 // APK downloads are remembered by their download id.
-                @Suppress("UNCHECKED_CAST")
-                if (lower.endsWith(".apk")) (registry.apkDownloadIds as LinkedHashSet<Long>).add(id)
+                if (lower.endsWith(".apk")) registry.apkDownloadIds.add(id)
                 true
             } catch (e: Exception) { false }
             result.success(ok)
