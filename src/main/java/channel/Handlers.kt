@@ -1,15 +1,16 @@
 package channel
 
 import android.view.View
-import com.google.android.gms.internal.measurement.R1_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodCall
 import response.CallResult
 
 interface CallHandler {
-    fun onMethodCall(call: R1_2, result: CallResult)
+    fun onMethodCall(call: MethodCall, result: CallResult)
 }
 
 interface IncomingMessageHandler {
-    fun onMessage(message: Any?, reply: R1_2)
+    fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>)
 }
 
 interface ViewTypeMatcher {

@@ -24,7 +24,8 @@ import android.webkit.URLUtil
 import android.webkit.WebStorage
 
 import com.example.sinchat_address.MainActivity
-import com.google.android.gms.internal.measurement.R1_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodCall
 
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -46,7 +47,7 @@ class WebViewChannelHandler(
         return false
     }
 
-    override fun onMessage(message: Any?, reply: R1_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (kind) {
             0 -> {
                 val cb = target as WebStorageApi
@@ -65,7 +66,7 @@ class WebViewChannelHandler(
                         )
                     }
                 }
-                reply.e(wrapped)
+                reply.reply(wrapped)
             }
             else -> {
                 val cb = target as ProxyApi
@@ -84,7 +85,7 @@ class WebViewChannelHandler(
                         )
                     }
                 }
-                reply.e(wrapped)
+                reply.reply(wrapped)
             }
         }
     }
@@ -105,10 +106,10 @@ class WebViewChannelHandler(
         }
     }
 
-    override fun onMethodCall(call: R1_2, result: CallResult) {
-        if ((call.n as String?) == "startDownload") {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
+        if (call.method == "startDownload") {
             // The arguments are either a map or a JSON object.
-            val arguments = call.o
+            val arguments = call.arguments
             val urlArg: Any? = when (arguments) {
                 null -> null
                 is Map<*, *> -> arguments["url"]

@@ -2,7 +2,6 @@ package webview
 
 import android.webkit.WebStorage
 import com.example.sinchat_address.MainActivity
-import com.google.android.gms.internal.measurement.R1_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -17,7 +16,7 @@ class InstanceTest {
 
     private fun send(channel: String, identifier: Long): List<*> {
         var reply: Any? = null
-        activity.channelHandlers.getValue(channel).onMessage(listOf(identifier), R1_2(null, null) { reply = it })
+        activity.channelHandlers.getValue(channel).onMessage(listOf(identifier)) { reply = it }
         return reply as List<*>
     }
 

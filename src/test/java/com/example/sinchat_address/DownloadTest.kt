@@ -2,7 +2,7 @@ package com.example.sinchat_address
 
 import android.app.DownloadManager
 import android.content.Context
-import com.google.android.gms.internal.measurement.R1_2
+import io.flutter.plugin.common.MethodCall
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,10 +24,10 @@ class DownloadTest {
     fun startDownloadEnqueuesApkAndZipAndRefusesBlankOrOtherMethods() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val handler = activity.channelHandlers.getValue("com.example.sinchat_address/download")
-        handler.onMethodCall(R1_2("startDownload", mapOf("url" to "https://example.com/app.apk")), result)
-        handler.onMethodCall(R1_2("startDownload", JSONObject().put("url", "https://example.com/d/data.zip")), result)
-        handler.onMethodCall(R1_2("startDownload", mapOf("url" to " ")), result)
-        handler.onMethodCall(R1_2("cancelDownload", null), result)
+        handler.onMethodCall(MethodCall("startDownload", mapOf("url" to "https://example.com/app.apk")), result)
+        handler.onMethodCall(MethodCall("startDownload", JSONObject().put("url", "https://example.com/d/data.zip")), result)
+        handler.onMethodCall(MethodCall("startDownload", mapOf("url" to " ")), result)
+        handler.onMethodCall(MethodCall("cancelDownload", null), result)
 
         assertEquals(listOf(true, true, false, "notImplemented"), answers)
         val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)

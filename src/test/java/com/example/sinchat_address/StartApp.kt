@@ -2,7 +2,7 @@ package com.example.sinchat_address
 
 import android.app.DownloadManager
 import android.content.Context
-import com.google.android.gms.internal.measurement.R1_2
+import io.flutter.plugin.common.MethodCall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +18,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val download = activity.channelHandlers.getValue("com.example.sinchat_address/download")
         for (url in listOf("https://example.com/app.apk", "https://example.com/files/data.zip", " ")) {
-            download.onMethodCall(R1_2("startDownload", mapOf("url" to url)), object : CallResult {
+            download.onMethodCall(MethodCall("startDownload", mapOf("url" to url)), object : CallResult {
                 override fun success(result: Any?) = println("startDownload '$url' -> $result")
                 override fun notImplemented() = println("startDownload '$url' -> not implemented")
             })
@@ -29,6 +29,6 @@ class StartApp {
             println("request $id: ${request.title}, ${request.mimeType}")
         }
         val storage = activity.channelHandlers.getValue("dev.flutter.pigeon.webview_flutter_android.WebStorage.instance")
-        repeat(2) { storage.onMessage(listOf(1L), R1_2(null, null) { println("WebStorage.instance [1] -> $it") }) }
+        repeat(2) { storage.onMessage(listOf(1L)) { println("WebStorage.instance [1] -> $it") } }
     }
 }
